@@ -73,8 +73,11 @@ public class QuizActivity extends QuizExecutionActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Runs after super.onCreate, which must already have set up the scenario runner. Both the
-		// "success" and "fail" handlers must be registered there.
+		// Runs after super.onCreate, which sets up the scenario runner, or leaves it null and shows
+		// the error toast when the scenario can't be read. Both the "success" and "fail" handlers
+		// must be registered there.
+		if (getScenarioRunner() == null)
+			return;
 		ActionManager am = getScenarioRunner().getActionManager();
 		am.getActionHandler("success").setNotification(getSuccessNotification());
 		am.getActionHandler("fail").setNotification(getFailureNotification());

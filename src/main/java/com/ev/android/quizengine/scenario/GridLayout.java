@@ -79,10 +79,10 @@ public class GridLayout implements DrawableObject, InputListener {
 	@Override
 	public int getHeight() {
 		if (cellHeight == -1) recalculateGrid();
-		int sqSize = (int) Math.ceil(Math.sqrt(getChildren().size()));
+		// The same square as getWidth: floor(sqrt(n)) rows, and one more row if the count is not
+		// a perfect square. With 5 children, the height is 3 cells.
+		int sqSize = (int) Math.floor(Math.sqrt(getChildren().size()));
 		int height = cellHeight * sqSize;
-		// If the count is not a perfect square, a row is added. With 5 children, the height is 4
-		// cells.
 		if (sqSize * sqSize != getChildren().size()) {
 			// one more row
 			height += cellHeight;
