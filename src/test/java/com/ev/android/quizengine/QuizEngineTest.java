@@ -1,8 +1,10 @@
 package com.ev.android.quizengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,10 +25,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizEngineTest {
@@ -130,6 +137,24 @@ public class QuizEngineTest {
 		assertEquals(0, done[0]);
 		pending.get(0).run();
 		assertEquals(1, done[0]);
+	}
+
+	@Test
+	public void toastCallsBackAtOnceAndMediaAfterItsSound() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int[] done = {0};
+		new ToastNotification("Teisingai!").showNotification(context, () -> done[0]++);
+		assertEquals("Teisingai!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, done[0]);
+
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		CountDownLatch played = new CountDownLatch(1);
+		new MediaNotification("content/1.mp3").showNotification(context, played::countDown);
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		assertFalse(played.await(700, TimeUnit.MILLISECONDS));
+		assertTrue(played.await(2, TimeUnit.SECONDS));
 	}
 
 	@Test
