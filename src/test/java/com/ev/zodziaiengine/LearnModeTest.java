@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -104,6 +105,20 @@ public class LearnModeTest {
 		waitForPage(activity.findViewById(R.id.learnCardPager), 1, 0);
 		// only the second card had a sound to play
 		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void shownCardComesBackWhenTheScreenIsRecreated() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(context, LearnModeActivity.class)
+				.putExtra(LearnModeActivity.Companion.getLearnModeModelKey(), new ZodziaiLearnModel(context, 4));
+		ActivityController<LearnModeActivity> controller = Robolectric.buildActivity(LearnModeActivity.class, intent).setup();
+		((ViewPager) controller.get().findViewById(R.id.learnCardPager)).setCurrentItem(2);
+
+		// as on a rotation: the card fragments are made again from their saved state
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Karvė", label(currentCard(controller.get())));
 	}
 
 	@Test

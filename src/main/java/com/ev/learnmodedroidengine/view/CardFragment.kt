@@ -14,9 +14,9 @@ import com.ev.learnmodedroidengine.R
 import com.ev.learnmodedroidengine.model.LearnModeModel
 import kotlin.math.roundToInt
 
-class CardFragment( card: LearnModeModel.Card,
-                    autoChangePeriodSec: Int,
-                    cardImageMarginDp: Int?) : androidx.fragment.app.Fragment() {
+// The fragment manager makes the fragment again with the no-argument constructor and hands it the
+// saved arguments, as after a rotation.
+class CardFragment() : androidx.fragment.app.Fragment() {
     val CARD_KEY = "cardKey"
     val AUTOCHANGE_PERIOD_KEY = "autoChangePeriod"
     val IMG_MARGIN_KEY = "imgMargin"
@@ -26,7 +26,9 @@ class CardFragment( card: LearnModeModel.Card,
     private var autoChangeSec: Int = 0
     private var cardImageMarginDp: Int? = null
 
-    init {
+    constructor(card: LearnModeModel.Card,
+                autoChangePeriodSec: Int,
+                cardImageMarginDp: Int?) : this() {
         val args = Bundle().apply{
             putParcelable(CARD_KEY, card)
             putInt(AUTOCHANGE_PERIOD_KEY, autoChangePeriodSec)
@@ -131,11 +133,11 @@ class CardFragment( card: LearnModeModel.Card,
 
     private var parentPager: androidx.viewpager.widget.ViewPager? = null
     private fun performAutoChange() {
-        cancelAutoChange()
         val pager = parentPager!!
-        // TimerTask runs on the timer thread, but the pager must be changed on the UI thread.
-        // Nothing happens once the activity is gone.
+        // TimerTask runs on the timer thread, but the timer and the pager are changed on the UI
+        // thread. Nothing happens once the activity is gone.
         activity?.runOnUiThread {
+            cancelAutoChange()
             val newPage = pager.currentItem + 1
             val pagerCount = pager.adapter?.count ?: Int.MAX_VALUE
             // Wraps after the last card: with 5 cards, position 4 goes to 0.
