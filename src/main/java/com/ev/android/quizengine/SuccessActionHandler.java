@@ -17,9 +17,8 @@ public class SuccessActionHandler extends ActionHandlerBase {
 
 					public void run() {
 						// post moves the scene switch onto the view's UI thread queue. This
-						// matters when the callback comes from a non-UI thread, such as
-						// MediaNotification's Timer. It also runs only after the notification's
-						// callback has returned.
+						// matters when a callback comes from a non-UI thread. It also runs only
+						// after the notification's callback has returned.
 						actionManager.getScenarioRunner().post(new Runnable() {
 
 							@Override

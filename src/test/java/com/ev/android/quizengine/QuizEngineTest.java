@@ -1,15 +1,17 @@
 package com.ev.android.quizengine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 
 import com.ev.android.quizengine.scenario.Action;
 import com.ev.android.quizengine.scenario.DrawableList;
@@ -25,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,7 +140,7 @@ public class QuizEngineTest {
 	}
 
 	@Test
-	public void toastCallsBackAtOnceAndMediaAfterItsSound() throws Exception {
+	public void toastCallsBackAtOnceAndMediaAfterItsSoundOrItsFailure() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		int[] done = {0};
 		new ToastNotification("Teisingai!").showNotification(context, () -> done[0]++);
@@ -150,11 +150,23 @@ public class QuizEngineTest {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		CountDownLatch played = new CountDownLatch(1);
-		new MediaNotification("content/1.mp3").showNotification(context, played::countDown);
+		Thread[] calledBackOn = {null};
+		new MediaNotification("content/1.mp3").showNotification(context, () -> calledBackOn[0] = Thread.currentThread());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-		assertFalse(played.await(700, TimeUnit.MILLISECONDS));
-		assertTrue(played.await(2, TimeUnit.SECONDS));
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(calledBackOn[0]);
+		// the callback comes on the main thread, where the scene is resumed
+		long end = System.currentTimeMillis() + 3000;
+		while (calledBackOn[0] == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertSame(Looper.getMainLooper().getThread(), calledBackOn[0]);
+
+		// a sound that can't be played calls back at once, so the paused scene goes on
+		new MediaNotification("content/none.mp3").showNotification(context, () -> done[0]++);
+		assertEquals(2, done[0]);
 	}
 
 	@Test

@@ -30,6 +30,8 @@ public class Media implements SceneObject {
 
 	private Timer intervalTimer;
 
+	private boolean active;
+
 	public Media() {
 	}
 
@@ -65,7 +67,10 @@ public class Media implements SceneObject {
 							intervalTimer.schedule(new TimerTask() {
 								@Override
 								public void run() {
-									player.start();
+									// onStop may have released the player meanwhile
+									synchronized (Media.this) {
+										if (player != null) player.start();
+									}
 								}
 							}, interval * 1000);
 						}
@@ -85,7 +90,8 @@ public class Media implements SceneObject {
 	}
 
 	@Override
-	public void onStop(ExecutionContext ctx) {
+	public synchronized void onStop(ExecutionContext ctx) {
+		active = false;
 		if (intervalTimer != null) {
 			intervalTimer.cancel();
 			intervalTimer = null;
@@ -99,12 +105,14 @@ public class Media implements SceneObject {
 
 	@Override
 	public void onActivated(final ExecutionContext ctx) {
+		active = true;
 		// Posted to the main looper, so the timer and player are created and started on the main
-		// thread.
+		// thread. A stop before it runs, or an activation that already started, skips it.
 		new Handler(ctx.getAndroidContext().getMainLooper()).post(new Runnable() {
 
 				@Override
 				public void run() {
+					if (!active || intervalTimer != null) return;
 					intervalTimer = new Timer();
 					MediaPlayer actualPlayer = getMediaPlayer(ctx.getAndroidContext());
 					if (actualPlayer != null) {
