@@ -61,6 +61,7 @@ public class ZodziaiLearnModelCard implements LearnModeModel.Card {
 			// A missing or unreadable picture asset gives null instead of throwing.
 			InputStream is = context.getAssets().open(pictureAssetName);
 			Drawable d = Drawable.createFromStream(is, "cardPic");
+			is.close();
 			
 			return d;
 		} catch (IOException e) {
