@@ -43,9 +43,9 @@ public class ChooseModeActivity extends Activity {
 		// title is only sent alongside a scenario.
 		String scenarioXml = this.scenarioXml;
 		if (scenarioXml != null) {
-			i.putExtra("scenario_xml", scenarioXml);
+			i.putExtra(QuizActivity.PARAM_SCENARIO_XML, scenarioXml);
 			String titleMsg = getQuizTitleMsg();
-			i.putExtra("title_msg", titleMsg);
+			i.putExtra(QuizActivity.PARAM_TITLE_MSG, titleMsg);
 		}
 		startActivity(i);
 	}	

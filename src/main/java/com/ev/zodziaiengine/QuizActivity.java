@@ -8,6 +8,7 @@ import com.ev.android.quizengine.MultipleMediaNotification;
 import com.ev.android.quizengine.Notification;
 import com.ev.android.quizengine.QuizExecutionActivity;
 import com.ev.android.quizengine.ZoomingPictureNotification;
+import com.ev.android.quizengine.scenario.Picture;
 
 public class QuizActivity extends QuizExecutionActivity {
 
@@ -79,7 +80,7 @@ public class QuizActivity extends QuizExecutionActivity {
 		if (getScenarioRunner() == null)
 			return;
 		ActionManager am = getScenarioRunner().getActionManager();
-		am.getActionHandler("success").setNotification(getSuccessNotification());
-		am.getActionHandler("fail").setNotification(getFailureNotification());
+		am.getActionHandler(Picture.ACTION_SUCCESS).setNotification(getSuccessNotification());
+		am.getActionHandler(Picture.ACTION_FAIL).setNotification(getFailureNotification());
 	}	
 }

@@ -1,6 +1,7 @@
 package com.ev.android.quizengine;
 
 import com.ev.android.quizengine.scenario.Action;
+import com.ev.android.quizengine.scenario.Picture;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +25,8 @@ public class ActionManager {
 		this.scenarioRunner=scenarioRunner;
 		// Built-in handlers for "success" and "fail". Registering either name again replaces the
 		// built-in one, since the map keeps one handler per name.
-		registerActionHandler("success",new SuccessActionHandler());
-		registerActionHandler("fail",new FailureActionHandler());
+		registerActionHandler(Picture.ACTION_SUCCESS,new SuccessActionHandler());
+		registerActionHandler(Picture.ACTION_FAIL,new FailureActionHandler());
 	}
 
 	/**

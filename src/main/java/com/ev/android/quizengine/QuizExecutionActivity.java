@@ -37,9 +37,8 @@ public class QuizExecutionActivity extends Activity {
 		try {
 			Intent intent = getIntent();
 			if (intent.getExtras() != null) {
-			   // These keys match PARAM_SCENARIO_XML and PARAM_TITLE_MSG.
-			   scenarioXml = intent.getExtras().getString("scenario_xml");
-			   titleMsg = intent.getExtras().getString("title_msg");
+			   scenarioXml = intent.getExtras().getString(PARAM_SCENARIO_XML);
+			   titleMsg = intent.getExtras().getString(PARAM_TITLE_MSG);
 			}
 			Scenario scenario;
 			if (scenarioXml == null) {

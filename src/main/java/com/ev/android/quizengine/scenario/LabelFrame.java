@@ -147,7 +147,7 @@ public class LabelFrame implements DrawableObject, InputListener {
 		if (textPaint == null) {
 			textPaint = new TextPaint();
 			textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-			textPaint.setColor(0xFF000000);
+			textPaint.setColor(Color.BLACK);
 
 			textPaint.setTextAlign(Paint.Align.LEFT);
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -55,6 +55,6 @@ public class ScenarioContent {
     private void commit(Map<String, Object> sceneContext) {
         sceneContext.put(RandomItemHelper.class.getName(), new RandomItemHelper(getContentItemCount(), getUniqueContentDepth()));
         sceneContext.put("content.itemCount", getContentItemCount());
-        sceneContext.put("scenario.properties", getPropertyMap());
+        sceneContext.put(ExpressionHelper.SESSION_PROP_KEY, getPropertyMap());
     }
 }
