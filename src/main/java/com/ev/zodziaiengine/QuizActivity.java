@@ -18,7 +18,7 @@ public class QuizActivity extends QuizExecutionActivity {
 	 */
 	protected Notification getSuccessNotification()
 	{
-		String missionSuccessMedia = ConfigHelper.getStringValue(ConfigHelper.SUCCESS_MEDIA, this);
+		String successMedia = ConfigHelper.getStringValue(ConfigHelper.SUCCESS_MEDIA, this);
 		int duration = ConfigHelper.getIntValue(ConfigHelper.QUIZ_NOTIFICATION_DURATION, this);
 
 		String key = ConfigHelper.getStringValue(ConfigHelper.QUIZ_SUCCESS_IMG_RES, this);
@@ -28,13 +28,13 @@ public class QuizActivity extends QuizExecutionActivity {
 				ConfigHelper.getId(successResName, "drawable", this),
 				getQuizFrame(), 1, 600, duration);
 		
-		if (missionSuccessMedia != null && missionSuccessMedia.length() > 0) {
+		if (successMedia != null && successMedia.length() > 0) {
 			// Paths are split on commas without trimming, so "a.mp3, b.mp3" keeps the leading
 			// space in the second path.
-			String[] pathes = missionSuccessMedia.split(",");
+			String[] paths = successMedia.split(",");
 			CompositeNotification cn = new CompositeNotification();
 			cn.addNotification(n);
-			MultipleMediaNotification media = new MultipleMediaNotification(pathes);
+			MultipleMediaNotification media = new MultipleMediaNotification(paths);
 			cn.addNotification(media);
 			
 			return cn;
@@ -48,7 +48,7 @@ public class QuizActivity extends QuizExecutionActivity {
 	 */
 	protected Notification getFailureNotification()
 	{
-		String missionFailMedia = ConfigHelper.getStringValue(ConfigHelper.FAILURE_MEDIA, this);
+		String failureMedia = ConfigHelper.getStringValue(ConfigHelper.FAILURE_MEDIA, this);
 		int duration = ConfigHelper.getIntValue(ConfigHelper.QUIZ_NOTIFICATION_DURATION, this);
 
 		String key = ConfigHelper.getStringValue(ConfigHelper.QUIZ_FAIL_IMG_RES, this);
@@ -57,11 +57,11 @@ public class QuizActivity extends QuizExecutionActivity {
 		Notification n = new ZoomingPictureNotification(ConfigHelper.getId(failResName, "drawable", this),
 				getQuizFrame(), 1, 600, duration);
 
-		if (missionFailMedia != null && missionFailMedia.length() > 0) {
-			String[] pathes = missionFailMedia.split(",");
+		if (failureMedia != null && failureMedia.length() > 0) {
+			String[] paths = failureMedia.split(",");
 			CompositeNotification cn = new CompositeNotification();
 			cn.addNotification(n);
-			MultipleMediaNotification media = new MultipleMediaNotification(pathes);
+			MultipleMediaNotification media = new MultipleMediaNotification(paths);
 			cn.addNotification(media);
 			
 			return cn;

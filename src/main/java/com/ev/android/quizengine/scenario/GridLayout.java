@@ -142,13 +142,13 @@ public class GridLayout implements DrawableObject, InputListener {
 					if (keepChildRatio) {
 						// The child is scaled to fit its cell, capped at maxPxSize, keeping its
 						// aspect ratio, and then centred in the cell.
-						float page = Math.min((float)Math.min(maxPxSize, cellW) / d.getWidth(),
+						float scale = Math.min((float)Math.min(maxPxSize, cellW) / d.getWidth(),
 								(float)Math.min(maxPxSize, cellH) / d.getHeight());
 
-						childBounds.left = spacing + ((cellW + spacing) * x) + (cellW - (int)(d.getWidth() * page)) / 2;
-						childBounds.right = childBounds.left + (int)(d.getWidth() * page);
-						childBounds.top = spacing + ((cellH + spacing) * y) + (cellH - (int)(d.getHeight() * page)) / 2;
-						childBounds.bottom = childBounds.top + (int)(d.getHeight() * page);
+						childBounds.left = spacing + ((cellW + spacing) * x) + (cellW - (int)(d.getWidth() * scale)) / 2;
+						childBounds.right = childBounds.left + (int)(d.getWidth() * scale);
+						childBounds.top = spacing + ((cellH + spacing) * y) + (cellH - (int)(d.getHeight() * scale)) / 2;
+						childBounds.bottom = childBounds.top + (int)(d.getHeight() * scale);
 					} else {
 						childBounds.left = spacing + ((cellW + spacing) * x);
 						childBounds.right = childBounds.left + cellW;

@@ -189,11 +189,11 @@ public class LabelFrame implements DrawableObject, InputListener {
 			}
 			// For example, an area of 200x100 with 50x50 content and no maximum gives scale
 			// min(4,2)=2. The content becomes 100x100 with leftPad 50 and topPad 0.
-			float page = Math.min((float) Math.min(maxPxSize, childBounds.width()) / content.getWidth(),
+			float scale = Math.min((float) Math.min(maxPxSize, childBounds.width()) / content.getWidth(),
 					(float) Math.min(maxPxSize, childBounds.height()) / content.getHeight());
 
-			int leftPad = (childBounds.width() - (int) (content.getWidth() * page)) / 2;
-			int topPad = (childBounds.height() - (int) (content.getHeight() * page)) / 2;
+			int leftPad = (childBounds.width() - (int) (content.getWidth() * scale)) / 2;
+			int topPad = (childBounds.height() - (int) (content.getHeight() * scale)) / 2;
 
 			childBounds.left += leftPad;
 			childBounds.right -= leftPad;

@@ -195,9 +195,9 @@ public class Picture implements DrawableObject, InputListener, Labelled {
 	 * under SESSION_PROP_KEY. A null label stays null, and an unknown name throws.
 	 */
 	@Commit
-	protected void commit(Map ctx) {
+	protected void commit(Map sceneContext) {
 		@SuppressWarnings("unchecked")
-		Map<String, String> sessionProperties = (Map<String, String>)ctx.get(ExpressionHelper.SESSION_PROP_KEY);
+		Map<String, String> sessionProperties = (Map<String, String>)sceneContext.get(ExpressionHelper.SESSION_PROP_KEY);
 		label = ExpressionHelper.evaluate(label, sessionProperties);
 	}
 
