@@ -16,7 +16,7 @@ public class ZodziaiExitSplashActivity extends ExitSplashActivity {
 		// The link view is looked up by name at runtime, so layouts without it are skipped. The
 		// movement method makes its links clickable.
 		int tvId = RuntimeResourceHelper.getId("linkTextView", "id", this);
-		TextView tv = tvId > 0 ? (TextView)findViewById(tvId) : null;
+		TextView tv = tvId > 0 ? findViewById(tvId) : null;
 		if (tv != null)
 			tv.setMovementMethod(LinkMovementMethod.getInstance());
 	}

@@ -41,11 +41,9 @@ public class ChooseModeActivity extends Activity {
 		Intent i = new Intent(this, QuizActivity.class);
 		// Without a scenario, the quiz starts with neither the scenario nor the title extra. The
 		// title is only sent alongside a scenario.
-		String scenarioXml = this.scenarioXml;
 		if (scenarioXml != null) {
 			i.putExtra(QuizActivity.PARAM_SCENARIO_XML, scenarioXml);
-			String titleMsg = getQuizTitleMsg();
-			i.putExtra(QuizActivity.PARAM_TITLE_MSG, titleMsg);
+			i.putExtra(QuizActivity.PARAM_TITLE_MSG, getQuizTitleMsg());
 		}
 		startActivity(i);
 	}	
@@ -61,10 +59,10 @@ public class ChooseModeActivity extends Activity {
 		
 		setContentView(getContentView());
 		
-		TextView tv = (TextView)findViewById(R.id.splashAppName);
+		TextView tv = findViewById(R.id.splashAppName);
 		if (tv != null)
 			tv.setText(ConfigHelper.getStringValue(ConfigHelper.APP_NAME, this));
-		ImageView img = (ImageView)findViewById(R.id.splashImg);
+		ImageView img = findViewById(R.id.splashImg);
 		if (img != null)
 			img.setImageDrawable(ConfigHelper.getDrawable(ConfigHelper.SPLASH_IMG, this));
 		

@@ -60,9 +60,9 @@ public class QuizExecutionActivity extends Activity {
 					}
 				}
 			}
-			quizFrame = (FrameLayout) findViewById(R.id.quizFrame);
+			quizFrame = findViewById(R.id.quizFrame);
 			
-			TextView titleMsgView=(TextView)findViewById(R.id.titleMsg);
+			TextView titleMsgView=findViewById(R.id.titleMsg);
 			// A missing or empty title is removed from a LinearLayout parent so it takes no space.
 			// In any other parent it is only hidden.
 			if ((titleMsg==null)||(titleMsg.length()==0)) {
